@@ -9,7 +9,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -51,12 +50,10 @@ public class AdminCMD implements CommandExecutor, TabCompleter {
                 String pluginPrefix = ChatColor.translateAlternateColorCodes('&', config.getString("plugin_prefix"));
                 sender.sendMessage(pluginPrefix + " Configuration reloaded.");
 
-                if (sender instanceof Player) {
-                    // This cast requires that the plugin given to the constructor is the AntiAdmin
-                    // instance.
-                    AntiAdmin pluginInstance = (AntiAdmin) plugin;
-                    pluginInstance.setDiscordWebhookUrl(config.getString("discord_webhook_url"));
-                }
+                // This cast requires that the plugin given to the constructor is the AntiAdmin
+                // instance.
+                AntiAdmin pluginInstance = (AntiAdmin) plugin;
+                pluginInstance.setDiscordWebhookUrl(config.getString("discord_webhook_url"));
             }
             else if (args[0].equalsIgnoreCase("credits"))
             {

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,7 +27,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * Takes over /gamemode to toggle between creative and survival, broadcasts each use, and posts it
  * to a Discord webhook when a URL is configured.
  */
-public class AntiAdmin extends JavaPlugin implements CommandExecutor {
+public class AntiAdmin extends JavaPlugin implements CommandExecutor, Callback {
     private OkHttpClient httpClient;
     private String discordWebhookUrl;
     private String pluginPrefix;
@@ -102,7 +103,7 @@ public class AntiAdmin extends JavaPlugin implements CommandExecutor {
             } else {
                 sender.sendMessage("This command can only be executed by a player.");
             }
-            return false;
+            return true;
         }
         return true;
     }
@@ -114,19 +115,20 @@ public class AntiAdmin extends JavaPlugin implements CommandExecutor {
         // Gson escapes quotes and newlines in the message, so the body stays valid JSON such as
         // {"content":"..."}.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), payload.toString());
-        // execute() blocks the calling thread until the request completes or fails; an IOException
-        // is only printed, so the command still completes.
+        // enqueue() sends the request on OkHttp's own thread, so the command does not wait for it;
+        // a failure is only printed.
         Request request = new Request.Builder()
                 .url(discordWebhookUrl)
                 .post(body)
                 .build();
-        // Close the response so the pooled connection is released
-        try (Response response = httpClient.newCall(request).execute()) {
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        httpClient.newCall(request).enqueue(this);
     }
 
+    public void onFailure(Call call, IOException e) {
+        e.printStackTrace();
+    }
+
+    // Close the response so the pooled connection is released
     public void onResponse(Call call, Response response) throws IOException {
         response.close();
     }

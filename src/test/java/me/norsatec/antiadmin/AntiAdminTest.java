@@ -1,15 +1,19 @@
 package me.norsatec.antiadmin;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeout;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -53,25 +57,22 @@ class AntiAdminTest {
         writeConfig("&a[AA]");
         server.load(plugins);
         run("bob /antiadmin unknown");
-        webhook.enqueue(new MockResponse());
+        webhook.enqueue(new MockResponse().setHeadersDelay(9, SECONDS));
         webhook.enqueue(new MockResponse());
         String broadcast = "§a[AA]§r§4§l op §ejust used the §6§n/gamemode§r §ecommand.\n";
-        assertEquals("op is now in CREATIVE mode\n[bob] " + broadcast + "[op] " + broadcast + "[console] " + broadcast, run("op /gamemode"));
+        assertEquals("op is now in CREATIVE mode\n[bob] " + broadcast + "[op] " + broadcast + "[console] " + broadcast, assertTimeout(Duration.ofSeconds(1), () -> run("op /gamemode")));
         assertEquals("{\"content\":\"D **op** just used the **/gamemode** command to switch to **CREATIVE**\"}", webhook.takeRequest().getBody().readUtf8());
         assertTrue(run("op /gamemode").startsWith("op is now in SURVIVAL mode"));
     }
 
     @Test
-    void reloadReadsTheNewConfigAndOnlyAPlayerChangesTheWebhook() throws Exception {
+    void reloadReadsTheNewConfigAndWebhook() throws Exception {
         server.load(plugins);
         writeConfig("&b[New]");
         assertEquals("[console] §b[New] Configuration reloaded.\n", run("console /antiadmin reload"));
-        run("op /gamemode");
-        assertEquals(0, webhook.getRequestCount());
-        assertEquals("[op] §b[New] Configuration reloaded.\n", run("op /antiadmin reload"));
         webhook.enqueue(new MockResponse());
         run("op /gamemode");
-        assertEquals(1, webhook.getRequestCount());
+        assertNotNull(webhook.takeRequest(5, SECONDS));
     }
 
     @Test
