@@ -52,8 +52,7 @@ public class AdminCMD implements CommandExecutor, TabCompleter {
 
                 // This cast requires that the plugin given to the constructor is the AntiAdmin
                 // instance.
-                AntiAdmin pluginInstance = (AntiAdmin) plugin;
-                pluginInstance.setDiscordWebhookUrl(config.getString("discord_webhook_url"));
+                ((AntiAdmin) plugin).setDiscordWebhookUrl(config.getString("discord_webhook_url"));
             }
             else if (args[0].equalsIgnoreCase("credits"))
             {
