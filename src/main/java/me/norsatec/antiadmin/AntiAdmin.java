@@ -51,9 +51,8 @@ public class AntiAdmin extends JavaPlugin implements CommandExecutor, Callback {
         pluginPrefix = config.getString("plugin_prefix");
         discordPrefix = config.getString("discord_prefix");
 
-        CommandExecutor adminCMD = new AdminCMD(this);
         // "antiadmin" must be declared in plugin.yml, or getCommand returns null here.
-        getCommand("antiadmin").setExecutor(adminCMD);
+        getCommand("antiadmin").setExecutor(new AdminCMD(this));
         httpClient = new OkHttpClient();
 
         // Only checks that a URL is set; no request is sent at startup.
